@@ -126,10 +126,10 @@ abstract class BaseActivity : AppCompatActivity() {
      * header.
      */
     fun requestMember() {
-        if (isNotNull(SaveUtil.getToken())) {
+        if (isNotNull(SaveUtil.token)) {
             val params = JSONObject()
-            params.put("token", SaveUtil.getToken())
-            val token: String = SaveUtil.getToken()
+            params.put("token", SaveUtil.token)
+            val token: String = SaveUtil.token
             val headers: MutableMap<String?, String?>? = HashMap()
             headers?.put("Authorization", "Bearer $token")
             OkHttpUtils.getInstance()
@@ -154,9 +154,9 @@ abstract class BaseActivity : AppCompatActivity() {
                             isMember = userDetailBean.getData().getMbs().getMbsId() != 0
                             SaveUtil.setMember(userDetailBean.getData().getMbs().getMbsId())
                             SaveUtil.setRemainNum(userDetailBean.getData().getMbs().getRemainNum())
-                            SaveUtil.setRemainFileNum(userDetailBean.getData().getMbs().getUpfileNum())
-                            SaveUtil.setRemainImageNum(userDetailBean.getData().getMbs().getUpimgNum())
-                            SaveUtil.setRemainVideoNum(userDetailBean.getData().getMbs().getUpvideoNum())
+                            SaveUtil.remainFileNum = userDetailBean.getData().getMbs().getUpfileNum()
+                            SaveUtil.remainImageNum = userDetailBean.getData().getMbs().getUpimgNum()
+                            SaveUtil.remainVideoNum = userDetailBean.getData().getMbs().getUpvideoNum()
                             // This only ever sets the phone as bound. An empty mobile leaves the
                             // saved flag unchanged.
                             if(isNotNull(userDetailBean.getData().getUser().getMobile())) SaveUtil.setBindPhone(true)

@@ -129,7 +129,7 @@ class SplashActivity : AppCompatActivity() {
                     // stays open.
                     if (bean.code == 200) {
                         SaveUtil.setPrivateUrl(bean.data.privacyProUrl)
-                        SaveUtil.setUserProUrl(bean.data.userProUrl)
+                        SaveUtil.userProUrl = bean.data.userProUrl
                         checkServicePrivate()
                     } else {
                         toast(this@SplashActivity, bean.msg)
@@ -170,7 +170,7 @@ class SplashActivity : AppCompatActivity() {
                         // With code 200 but a status other than 1, nothing happens and the splash
                         // stays open.
                         if (bean.data.status == 1) {
-                            SaveUtil.setToken(bean.data.accessToken)
+                            SaveUtil.token = bean.data.accessToken
                             if (CsjAppUtils.isUseTestConfig()) {
                                 gotoAd()
                             } else {

@@ -72,7 +72,7 @@ class ClauseActivity : AppCompatActivity() {
         webSettings?.setMediaPlaybackRequiresUserGesture(false)
 
         // The stored user agreement URL must be non-null, or the String cast throws.
-        findViewById<WebView>(R.id.webview)!!.loadUrl(SaveUtil.getUserProUrl() as String)
+        findViewById<WebView>(R.id.webview)!!.loadUrl(SaveUtil.userProUrl as String)
         // In test config a runnable reposts itself every 60000 ms (one minute) and each run goes
         // through autoAd's time check; otherwise the ad is requested once per screen creation.
         if (CsjAppUtils.isUseTestConfig()) {

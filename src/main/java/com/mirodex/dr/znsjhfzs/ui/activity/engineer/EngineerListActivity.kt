@@ -76,9 +76,9 @@ class EngineerListActivity : BaseActivity() {
     private fun getList() {
         val params = JSONObject()
         // The token is sent in the JSON body and also as a Bearer Authorization header.
-        params.put("token", SaveUtil.getToken())
+        params.put("token", SaveUtil.token)
 
-        val token = SaveUtil.getToken()
+        val token = SaveUtil.token
         val headers = HashMap<String, String>()
         headers["Authorization"] = "Bearer $token"
         OkHttpUtils.getInstance()
@@ -119,10 +119,10 @@ class EngineerListActivity : BaseActivity() {
         // the next visit is measured from this load. Outside the test config an ad is scheduled on
         // every start.
         if (CsjAppUtils.isUseTestConfig()) {
-            val dd = CsjTimeUtils.convertMillisToDynamic(SaveUtil.getInterstitialLoadTime())
+            val dd = CsjTimeUtils.convertMillisToDynamic(SaveUtil.interstitialLoadTime)
             Toast.makeText(this, "插屏时间$dd", Toast.LENGTH_SHORT).show()
-            if (SaveUtil.getInterstitialLoadTime() == 0L || CsjTimeUtils.isInterstitialLoadTimeValid(SaveUtil.getInterstitialLoadTime())) {
-                SaveUtil.setInterstitialLoadTime(System.currentTimeMillis())
+            if (SaveUtil.interstitialLoadTime == 0L || CsjTimeUtils.isInterstitialLoadTimeValid(SaveUtil.interstitialLoadTime)) {
+                SaveUtil.interstitialLoadTime = System.currentTimeMillis()
                 csjAdLoad()
             }
         } else {

@@ -583,7 +583,7 @@ class DocumentActivity : BaseActivity() {
     private fun csjAdLoad() {
         // 延迟执行
         handler.postDelayed({
-            if (SaveUtil.ad == "1") {
+            if (SaveUtil.getAd() == "1") {
                 loadAd()
             }
         }, CSJConstants.loadTime)

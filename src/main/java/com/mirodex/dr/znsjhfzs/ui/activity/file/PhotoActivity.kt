@@ -161,7 +161,7 @@ class PhotoActivity : BaseActivity() {
             }
         }
 
-        click(findViewById<TextView>(R.id.allTV)){
+        findViewById<TextView>(R.id.allTV).click {
             if (isNotNull(SaveUtil.token)){
                 val map = HashMap<String,String>()
                 map["name"]="已导出"
@@ -209,7 +209,7 @@ class PhotoActivity : BaseActivity() {
         })
 
 
-        click(findViewById<Button>(R.id.downloadBt)){
+        findViewById<Button>(R.id.downloadBt).click {
             if (isNotNull(SaveUtil.token)){
                 // An empty selection stops here before any count is sent to the server.
                 if (imgAdapter.getList().size==0){
@@ -440,7 +440,7 @@ class PhotoActivity : BaseActivity() {
             val headerMap = HashMap<String, String>()
             headerMap["Authorization"] = "Bearer $token"
             OkHttpUtils.getInstance()
-                .postJson(ApiConfig.getRequestUserDetail(), json.toString(), headerMap, object :
+                .postJson(ApiConfig.requestUserDetail, json.toString(), headerMap, object :
                     OkHttpUtils.HttpCallBack {
                     override fun onSuccess(data: JSONObject) {
                         Logger.d("test", "用户详情 data:$data")
@@ -484,7 +484,7 @@ class PhotoActivity : BaseActivity() {
             val headerMap = HashMap<String, String>()
             headerMap["Authorization"] = "Bearer $token"
             OkHttpUtils.getInstance()
-                .postJson(ApiConfig.getUpNum(), json.toString(), headerMap, object :
+                .postJson(ApiConfig.upNum, json.toString(), headerMap, object :
                     OkHttpUtils.HttpCallBack {
                     override fun onSuccess(data: JSONObject) {
                         Logger.d("test", "upvideo_num data:$data")
@@ -811,7 +811,7 @@ class PhotoActivity : BaseActivity() {
      */
     private fun csjAdLoad() {
         handler.postDelayed({
-            if (SaveUtil.ad == "1") {
+            if (SaveUtil.getAd() == "1") {
                 loadAd()
             }
         }, CSJConstants.loadTime)

@@ -158,9 +158,9 @@ class VideoActivity : BaseActivity() {
                 setTop("微信视频(长按可观看)")
             }
         }
-        click(findViewById<TextView>(R.id.allTV)) {
+        findViewById<TextView>(R.id.allTV).click {
             // Without a token this click does nothing; unlike downloadBt, it does not open login.
-            if (SaveUtil.token.isNotNull()) {
+            if (isNotNull(SaveUtil.token)) {
                 //点击友盟统计
                 val map = HashMap<String, String>()
                 map["name"] = "已导出"
@@ -207,7 +207,7 @@ class VideoActivity : BaseActivity() {
         // position in cur.
         imgAdapter.setLongItemClickListener(object : ImgAdapter.LongItemClickListener {
             override fun onItemLongClick(pos: Int, item: FileInfo) {
-                if (SaveUtil.token.isNotNull()) {
+                if (isNotNull(SaveUtil.token)) {
                     val intents = Intent(this@VideoActivity, PlayVideoActivity::class.java)
                     //视频路径
                     intents.putExtra("url", item.filePath)
@@ -216,8 +216,8 @@ class VideoActivity : BaseActivity() {
                 }
             }
         })
-        click(findViewById<Button>(R.id.downloadBt)) {
-            if (SaveUtil.token.isNotNull()) {
+        findViewById<Button>(R.id.downloadBt).click {
+            if (isNotNull(SaveUtil.token)) {
 
                 // imgAdapter.list is the current selection. An empty selection stops here with a
                 // toast.
@@ -350,7 +350,7 @@ class VideoActivity : BaseActivity() {
                 popview.findViewById<TextView>(R.id.numTV).setText("$num%")
                 popview.findViewById<HorizontalProgressView>(R.id.progress_circular).progress = num
                 popview.findViewById<TextView>(R.id.content).setText("已扫描到" + size + "个视频")
-                handler.sendMessageDelayed(
+                sendMessageDelayed(
                     Message().apply {
                         this.what = 4
                     }, (500 * 3).toLong()
@@ -382,7 +382,7 @@ class VideoActivity : BaseActivity() {
                         popview.findViewById<TextView>(R.id.content).setText("已扫描到" + maxSize + "个视频")
                         // The full count stays on screen for 2 s before message 3 closes the
                         // popup.
-                        handler.sendMessageDelayed(
+                        sendMessageDelayed(
                             Message().apply {
                                 this.what = 3
                             }, (500 * 4).toLong()
@@ -396,7 +396,7 @@ class VideoActivity : BaseActivity() {
                 } else {
                     nums -= 1
                     popview.findViewById<TextView>(R.id.content).setText("已扫描到" + size + "个视频")
-                    handler.sendMessageDelayed(
+                    sendMessageDelayed(
                         Message().apply {
                             this.what = 4
                         }, (500 * 3).toLong()
@@ -556,7 +556,7 @@ class VideoActivity : BaseActivity() {
      */
     fun upNum(i: Int) {
         //上传后台
-        if (SaveUtil.token.isNotNull()) {
+        if (isNotNull(SaveUtil.token)) {
             val json = JSONObject()
             json.put("upvideoNum", i)
             Logger.d("test", "upvideo_num json:$json")
@@ -636,7 +636,7 @@ class VideoActivity : BaseActivity() {
 
     override fun start() {
         //获取用户详情
-        if (SaveUtil.token.isNotNull()) {
+        if (isNotNull(SaveUtil.token)) {
             val json = JSONObject()
             json.put(
                 "token",
@@ -899,7 +899,7 @@ class VideoActivity : BaseActivity() {
     private fun csjAdLoad() {
         //延时加载广告
         handler.postDelayed({
-            if (SaveUtil.ad == "1") {
+            if (SaveUtil.getAd() == "1") {
 
                 loadAd()
             }

@@ -10,9 +10,10 @@ import com.mirodex.dr.znsjhfzs.R
 import com.mirodex.dr.znsjhfzs.bean.LoginResponse
 import com.mirodex.dr.znsjhfzs.bean.ProtocolResponse
 import com.mirodex.dr.znsjhfzs.bean.UserOpen
-import com.mirodex.dr.znsjhfzs.config.GMAdManagerHolder
-import com.mirodex.dr.znsjhfzs.config.TTAdManagerHolder
 import com.mirodex.dr.znsjhfzs.constant.ApiConfig
+import com.mirodex.dr.znsjhfzs.csj.CsjUtlts
+import com.mirodex.dr.znsjhfzs.csj.MediationSplashActivity
+import com.mirodex.dr.znsjhfzs.csj.TTAdManagerHolder
 import com.mirodex.dr.znsjhfzs.ui.activity.home.HomeActivity
 import com.mirodex.dr.znsjhfzs.ui.view.ServiceDialog
 import com.mirodex.dr.znsjhfzs.utils.APKVersionCodeUtils
@@ -45,13 +46,13 @@ class SplashActivity : AppCompatActivity() {
     private fun checkServicePrivate() {
         // While the flag is true the user must accept: accepting clears it and logs in, cancelling
         // closes the activity.
-        if (SaveUtil.private) {
+        if (SaveUtil.getPrivate()) {
             val serviceDialog =
                 ServiceDialog(this) //Activity为当前activity  自定义dialog
             serviceDialog.builder()
                 .setOnClickItemListener(object : ServiceDialog.OnClickItemListener {
                     override fun onItemClick() {
-                        SaveUtil.private = false
+                        SaveUtil.setPrivate(false)
                         loginUserAccount()
                     }
                 }).setOnCancelListener(object : ServiceDialog.OnCancelClickListener {
@@ -61,7 +62,7 @@ class SplashActivity : AppCompatActivity() {
                 }).show()
         } else {
             // With no stored token, log in first; otherwise skip straight to the ad check.
-            if (TextUtils.isEmpty(SaveUtil.getToken())){
+            if (TextUtils.isEmpty(SaveUtil.token)){
                 loginUserAccount()
             } else {
                 userOpen()
@@ -76,7 +77,7 @@ class SplashActivity : AppCompatActivity() {
         json.put("channel", APKVersionCodeUtils.getFlavor())
         Logger.d("协议", "协议 json:$json")
         OkHttpUtils.getInstance()
-            .postJson(ApiConfig.getProtocol, json.toString(), null, object : OkHttpUtils.HttpCallBack() {
+            .postJson(ApiConfig.getProtocol, json.toString(), null, object : OkHttpUtils.HttpCallBack {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("协议", "协议++++++++++++++++ data:$data")
                     val response: ProtocolResponse =
@@ -91,7 +92,7 @@ class SplashActivity : AppCompatActivity() {
                         SaveUtil.userProUrl = response.data.userProUrl
                         checkServicePrivate()
                     } else {
-                        toast( response.msg )
+                        toast(this@SplashActivity, response.msg)
                     }
                 }
 
@@ -113,7 +114,7 @@ class SplashActivity : AppCompatActivity() {
         json.put("channel", APKVersionCodeUtils.getFlavor())
         Logger.d("登录", "请求验证码登录 json:$json")
         OkHttpUtils.getInstance()
-            .postJson(ApiConfig.requestLoginValidation, json.toString(), null, object : OkHttpUtils.HttpCallBack() {
+            .postJson(ApiConfig.requestLoginValidation, json.toString(), null, object : OkHttpUtils.HttpCallBack {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "请求验证码登录++++++++++++++++")
                     val response: LoginResponse =
@@ -125,11 +126,11 @@ class SplashActivity : AppCompatActivity() {
                         // Only status 1 stores the token and continues; any other status leaves
                         // the splash open with no navigation.
                         if (response.data.status == 1) {// 账号正常
-                            SaveUtil.setToken(response.data.accessToken)
+                            SaveUtil.token = response.data.accessToken
                             userOpen()
                         }
                     } else {
-                        toast( response.msg )
+                        toast(this@SplashActivity, response.msg)
                     }
                 }
 
@@ -149,7 +150,7 @@ class SplashActivity : AppCompatActivity() {
         json.put("channelName", APKVersionCodeUtils.getFlavor())
         Logger.d("广告是否加载", "广告是否加载 json:$json")
         OkHttpUtils.getInstance()
-            .postJson(ApiConfig.userOpen, json.toString(), null, object : OkHttpUtils.HttpCallBack() {
+            .postJson(ApiConfig.userOpen, json.toString(), null, object : OkHttpUtils.HttpCallBack {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "广告是否加载++++++++++++++++ data:$data")
                     val response: UserOpen =
@@ -159,11 +160,10 @@ class SplashActivity : AppCompatActivity() {
                         // checks an integer status.
                         if (response.data.status=="1") {
                             SaveUtil.setAd("1")
-                            // Both ad SDKs are initialised only on this branch, right before
-                            // SplashAdActivity opens.
-                            GMAdManagerHolder.init(this@SplashActivity)
-                            TTAdManagerHolder.init(this@SplashActivity)
-                            startActivity(Intent(this@SplashActivity, SplashAdActivity::class.java))
+                            // The ad SDK is initialised only on this branch, right before
+                            // MediationSplashActivity opens.
+                            TTAdManagerHolder.init(this@SplashActivity, CsjUtlts.getOAID(null))
+                            startActivity(Intent(this@SplashActivity, MediationSplashActivity::class.java))
                             finish()
                         } else {
                             SaveUtil.setAd("0")

@@ -253,7 +253,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun checkAdOnLoadTime() {
-        if (SaveUtil.ad == "1") {
+        if (SaveUtil.getAd() == "1") {
             // Clears the flag before the request, so a jump made during this load cycle is the
             // only thing that can set it again.
             isGo = false
@@ -265,7 +265,7 @@ class HomeActivity : BaseActivity() {
     private fun checkJumpOnShowTime() {
         // isGo is set once jumpWebViewActivity runs from an ad callback. This keeps the showTime
         // timer from scheduling a second ClauseActivity launch in the same cycle.
-        if (SaveUtil.ad == "1" && !isGo) {
+        if (SaveUtil.getAd() == "1" && !isGo) {
             jumpWebViewActivity()
         }
     }

@@ -1,0 +1,22 @@
+package com.mirodex.dr.znsjhfzs.bean;
+
+/** The answer to upNum: the free exports left per kind. */
+public class UploadVideoResponse {
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public Data getData() { return data; }
+
+    public static class Data {
+        private int upfileNum;
+        private int upimgNum;
+        private int upvideoNum;
+
+        public int getUpfileNum() { return upfileNum; }
+        public int getUpimgNum() { return upimgNum; }
+        public int getUpvideoNum() { return upvideoNum; }
+    }
+}

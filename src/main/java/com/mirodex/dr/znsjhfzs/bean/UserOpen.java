@@ -1,0 +1,26 @@
+package com.mirodex.dr.znsjhfzs.bean;
+
+import java.util.Map;
+
+/** The ad switch for a channel: status "1" turns the ads on. */
+public class UserOpen {
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public Data getData() { return data; }
+
+    public static class Data {
+        private String csjId;
+        private Map<String, String> csjMap;
+        private int openTime;
+        private String status;
+
+        public String getCsjId() { return csjId; }
+        public Map<String, String> getCsjMap() { return csjMap; }
+        public int getOpenTime() { return openTime; }
+        public String getStatus() { return status; }
+    }
+}

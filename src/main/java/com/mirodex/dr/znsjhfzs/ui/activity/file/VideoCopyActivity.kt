@@ -1,0 +1,17 @@
+package com.mirodex.dr.znsjhfzs.ui.activity.file
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mirodex.dr.znsjhfzs.bean.FileInfo
+import com.mirodex.dr.znsjhfzs.ui.adapter.ImgAdapter
+
+/** 视频导出*/
+class VideoCopyActivity : BaseCopyActivity() {
+
+    override val folder = "video"
+
+    override fun show(recycler: RecyclerView, files: List<FileInfo>) {
+        recycler.layoutManager = GridLayoutManager(this, 3)
+        recycler.adapter = ImgAdapter().apply { setList(files) }
+    }
+}

@@ -1,0 +1,126 @@
+package com.mirodex.dr.znsjhfzs.ui.adapter;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirodex.dr.znsjhfzs.R;
+import com.mirodex.dr.znsjhfzs.bean.FileInfo;
+import com.mirodex.dr.znsjhfzs.utils.FileUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Grid of images or videos; a tap toggles an item's selection, which getList() returns. */
+public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.Holder> {
+
+    public interface OnItemClickListener {
+        void onItemClick(int pos, FileInfo item, boolean selected);
+    }
+
+    public interface LongItemClickListener {
+        void onItemLongClick(int pos, FileInfo item);
+    }
+
+    private final List<FileInfo> data = new ArrayList<>();
+    private final ArrayList<FileInfo> selected = new ArrayList<>();
+    /** Whether cells show their selection mark. */
+    private boolean showMark;
+    /** Non-members get the free-quota badge on every cell; until setMember is called no badge shows. */
+    private boolean member = true;
+    private OnItemClickListener onItemClickListener;
+    private LongItemClickListener longItemClickListener;
+
+    public void setList(List<FileInfo> list) {
+        data.clear();
+        data.addAll(list);
+        selected.clear();
+        notifyDataSetChanged();
+    }
+
+    /** The selected items. */
+    public ArrayList<FileInfo> getList() {
+        return new ArrayList<>(selected);
+    }
+
+    public void setBoolean(boolean showMark) {
+        this.showMark = showMark;
+        notifyDataSetChanged();
+    }
+
+    public void setMember(boolean member) {
+        this.member = member;
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public void setLongItemClickListener(LongItemClickListener listener) {
+        longItemClickListener = listener;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_img, parent, false);
+        return new Holder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        FileInfo item = data.get(position);
+        // Videos do not decode as bitmaps, so they get the placeholder too.
+        Bitmap bitmap = FileUtil.decodeBitmap(item.getFilePath(), 200);
+        if (bitmap != null) {
+            holder.img.setImageBitmap(bitmap);
+        } else {
+            holder.img.setImageResource(R.drawable.placeholder);
+        }
+        holder.check.setVisibility(showMark && selected.contains(item) ? View.VISIBLE : View.GONE);
+        holder.lock.setVisibility(member ? View.GONE : View.VISIBLE);
+        holder.itemView.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            FileInfo clicked = data.get(pos);
+            boolean isSelected = !selected.remove(clicked);
+            if (isSelected) {
+                selected.add(clicked);
+            }
+            notifyItemChanged(pos);
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(pos, clicked, isSelected);
+            }
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (longItemClickListener != null) {
+                longItemClickListener.onItemLongClick(pos, data.get(pos));
+            }
+            return true;
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public static class Holder extends RecyclerView.ViewHolder {
+        final ImageView img;
+        final View check;
+        final View lock;
+
+        Holder(View view) {
+            super(view);
+            img = view.findViewById(R.id.img);
+            check = view.findViewById(R.id.check);
+            lock = view.findViewById(R.id.lock);
+        }
+    }
+}

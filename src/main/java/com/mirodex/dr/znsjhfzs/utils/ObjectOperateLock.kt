@@ -1,0 +1,4 @@
+package com.mirodex.dr.znsjhfzs.utils
+
+/** A lock object that screens synchronize on around shared operations. */
+class ObjectOperateLock

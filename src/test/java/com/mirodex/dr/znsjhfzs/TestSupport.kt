@@ -1,0 +1,26 @@
+package com.mirodex.dr.znsjhfzs
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [value] gives non-null, while the server's answers arrive. */
+fun <T> awaitMain(timeoutMillis: Long = 5000, value: () -> T?): T? {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = value()
+        if (result != null || System.currentTimeMillis() > end) return result
+        Thread.sleep(20)
+    }
+}
+
+/** The visible texts of a view tree, for printing a screen. */
+fun describe(view: View): String = when {
+    view.visibility != View.VISIBLE -> ""
+    view is TextView -> view.text.toString()
+    view is ViewGroup -> (0 until view.childCount).map { describe(view.getChildAt(it)) }.filter { it.isNotEmpty() }.joinToString(" | ")
+    else -> ""
+}
