@@ -48,6 +48,7 @@ class BaseApplication : Application() {
         super.onCreate()
         mContext = applicationContext
         Stetho.initializeWithDefaults(this)
+        initSDK()
 
         // Ad and device-id setup runs only under the test configuration.
         if (CsjAppUtils.isUseTestConfig()) {
