@@ -1,7 +1,9 @@
 // Stand-in for the PhotoPick class of the com.rain.crow photo-pick library, written for this
-// project: keeps the application context and options, and shows toasts with that context.
+// project: keeps the application context and options, and shows toasts with that context (the
+// running application's, when init has not run yet).
 package com.rain.crow;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -16,8 +18,7 @@ public class PhotoPick {
     }
 
     public static void toast(String message) {
-        if (appContext != null) {
-            Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
-        }
+        Context context = appContext != null ? appContext : ActivityThread.currentApplication();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

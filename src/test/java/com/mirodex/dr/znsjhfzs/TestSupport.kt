@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
+import server.AppServer
 
 /** Runs the main looper until [value] gives non-null, while the server's answers arrive. */
 fun <T> awaitMain(timeoutMillis: Long = 5000, value: () -> T?): T? {
@@ -23,4 +24,19 @@ fun describe(view: View): String = when {
     view is TextView -> view.text.toString()
     view is ViewGroup -> (0 until view.childCount).map { describe(view.getChildAt(it)) }.filter { it.isNotEmpty() }.joinToString(" | ")
     else -> ""
+}
+
+/** Each test runs against its own server stand-in. */
+abstract class ServerTest {
+    lateinit var server: AppServer
+
+    @org.junit.Before
+    fun startServer() {
+        server = AppServer.start()
+    }
+
+    @org.junit.After
+    fun stopServer() {
+        server.stop()
+    }
 }
