@@ -50,7 +50,9 @@ public class OkHttpUtils {
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.post(() -> callBack.onError(e.getMessage()));
+                // some callers take the message as non-null
+                String meg = e.getMessage() != null ? e.getMessage() : e.toString();
+                handler.post(() -> callBack.onError(meg));
             }
 
             @Override

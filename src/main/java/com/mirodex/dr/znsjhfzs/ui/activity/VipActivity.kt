@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 
 import com.mirodex.dr.znsjhfzs.R
+import com.mirodex.dr.znsjhfzs.utils.click
 import com.mirodex.dr.znsjhfzs.base.BaseActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.agreement.VipAgreementActivity
 import com.mirodex.dr.znsjhfzs.utils.SaveUtil
@@ -21,7 +22,7 @@ class VipActivity : BaseActivity() {
 
     override fun initView() {
         setTop("会员中心")
-        findViewById<TextView>(R.id.tv_vip_agreement).setOnClickListener {
+        findViewById<TextView>(R.id.tv_vip_agreement).click {
             startActivity(Intent(this, VipAgreementActivity::class.java))
         }
     }

@@ -9,6 +9,7 @@ import android.view.Window
 import android.widget.TextView
 
 import com.mirodex.dr.znsjhfzs.R
+import com.mirodex.dr.znsjhfzs.utils.click
 import com.mirodex.dr.znsjhfzs.ui.activity.agreement.ClauseActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.agreement.PrivateActivity
 
@@ -34,17 +35,17 @@ class ServiceDialog(private val context: Activity) {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        view.findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_user_agreement).click {
             context.startActivity(Intent(context, ClauseActivity::class.java))
         }
-        view.findViewById<TextView>(R.id.tv_privacy_policy).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_privacy_policy).click {
             context.startActivity(Intent(context, PrivateActivity::class.java))
         }
-        view.findViewById<TextView>(R.id.btn_agree).setOnClickListener {
+        view.findViewById<TextView>(R.id.btn_agree).click {
             dialog.dismiss()
             onClickItemListener?.onItemClick()
         }
-        view.findViewById<TextView>(R.id.btn_disagree).setOnClickListener {
+        view.findViewById<TextView>(R.id.btn_disagree).click {
             dialog.dismiss()
             onCancelClickListener?.onCancelClick()
         }

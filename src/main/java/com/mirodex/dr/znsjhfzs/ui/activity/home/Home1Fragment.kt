@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import com.mirodex.dr.znsjhfzs.R
+import com.mirodex.dr.znsjhfzs.utils.click
 import com.mirodex.dr.znsjhfzs.ui.activity.file.DocumentActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.file.PhotoActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.file.VideoActivity
@@ -46,7 +47,7 @@ class Home1Fragment : Fragment() {
     }
 
     private fun entry(root: View, id: Int, cls: Class<*>, file: String) {
-        root.findViewById<View>(id).setOnClickListener {
+        root.findViewById<View>(id).click {
             val intent = Intent(requireContext(), cls)
             intent.putExtra("file", file)
             startActivity(intent)

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import com.mirodex.dr.znsjhfzs.R
+import com.mirodex.dr.znsjhfzs.utils.click
 import com.mirodex.dr.znsjhfzs.ui.activity.engineer.EngineerListActivity
 
 /**
@@ -30,7 +31,7 @@ class Home2Fragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.tv_engineer).setOnClickListener {
+        view.findViewById<View>(R.id.tv_engineer).click {
             startActivity(Intent(requireContext(), EngineerListActivity::class.java))
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import com.mirodex.dr.znsjhfzs.R
+import com.mirodex.dr.znsjhfzs.utils.click
 import com.mirodex.dr.znsjhfzs.ui.activity.VipActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.agreement.ClauseActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.agreement.PrivateActivity
@@ -34,13 +35,13 @@ class Home4Fragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.tv_vip).setOnClickListener {
+        view.findViewById<View>(R.id.tv_vip).click {
             startActivity(Intent(requireContext(), VipActivity::class.java))
         }
-        view.findViewById<View>(R.id.tv_clause).setOnClickListener {
+        view.findViewById<View>(R.id.tv_clause).click {
             startActivity(Intent(requireContext(), ClauseActivity::class.java))
         }
-        view.findViewById<View>(R.id.tv_private).setOnClickListener {
+        view.findViewById<View>(R.id.tv_private).click {
             startActivity(Intent(requireContext(), PrivateActivity::class.java))
         }
     }

@@ -3,6 +3,7 @@ package com.mirodex.dr.znsjhfzs.ui.activity.login
 import android.widget.Button
 
 import com.mirodex.dr.znsjhfzs.R
+import com.mirodex.dr.znsjhfzs.utils.click
 import com.mirodex.dr.znsjhfzs.base.BaseActivity
 import com.mirodex.dr.znsjhfzs.bean.LoginResponse
 import com.mirodex.dr.znsjhfzs.constant.ApiConfig
@@ -28,7 +29,7 @@ class LoginActivity : BaseActivity() {
 
     override fun initView() {
         setTop("登录")
-        findViewById<Button>(R.id.btn_login).setOnClickListener {
+        findViewById<Button>(R.id.btn_login).click {
             loginUserAccount()
         }
     }
