@@ -1,6 +1,5 @@
 package com.mirodex.dr.znsjhfzs
 
-import android.os.Looper
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonPrimitive
@@ -27,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest : ServerTest() {
@@ -36,8 +34,6 @@ class AdsTest : ServerTest() {
         CsjAppUtils.useTestConfig = false
         CsjTimeUtils.openTime = 5
     }
-
-    private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun adLoadFailed() = ShadowLog.getLogsForTag(CSJConstants.TAG).any { it.msg.contains("fail") || it.msg.contains("onError") }
 
@@ -48,7 +44,7 @@ class AdsTest : ServerTest() {
         awaitMain { ShadowDialog.getLatestDialog() }!!.findViewById<View>(R.id.btn_agree).performClick()
         awaitMain { SaveUtil.getAd().takeIf { it == "1" } }
         assertEquals("880000001", CSJConstants.splash_id)
-        idleFor(3000)
+        idle(3000)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MediationSplashActivity::class.java.name, next.component!!.className)
         val adSplash = Robolectric.buildActivity(MediationSplashActivity::class.java, next).setup().get()
@@ -60,11 +56,11 @@ class AdsTest : ServerTest() {
     fun screensLoadAdsOnlyWhileTheAdFlagIsOne() {
         SaveUtil.setAd("0")
         Robolectric.buildActivity(EngineerListActivity::class.java).setup()
-        idleFor(CSJConstants.loadTime)
+        idle(CSJConstants.loadTime)
         assertFalse(adLoadFailed())
         SaveUtil.setAd("1")
         Robolectric.buildActivity(EngineerListActivity::class.java).setup()
-        idleFor(CSJConstants.loadTime)
+        idle(CSJConstants.loadTime)
         assertTrue(awaitMain { adLoadFailed().takeIf { it } } == true)
     }
 
@@ -84,7 +80,7 @@ class AdsTest : ServerTest() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         awaitMain { SaveUtil.token.takeIf { it.isNotEmpty() } }
         assertTrue(ShadowDialog.getShownDialogs().isEmpty())
-        idleFor(3000)
+        idle(3000)
         assertEquals(MediationSplashActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
@@ -95,19 +91,19 @@ class AdsTest : ServerTest() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val loadTime = SaveUtil.interstitialLoadTime
         assertTrue(loadTime != 0L)
-        idleFor(CSJConstants.loadTime)
+        idle(CSJConstants.loadTime)
         awaitMain { adLoadFailed().takeIf { it } }
-        idleFor(5000)
+        idle(5000)
         assertEquals(ClauseActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         // the next minute's tick finds the last load too recent and loads nothing
-        idleFor(60_000)
+        idle(60_000)
         assertEquals(loadTime, SaveUtil.interstitialLoadTime)
 
         SaveUtil.userProUrl = server.baseUrl + "/pages/user_agreement.html"
         val clause = Robolectric.buildActivity(ClauseActivity::class.java).setup().get()
         assertTrue(SaveUtil.getRewardLoadTime() != 0L)
-        idleFor(CSJConstants.loadTime)
-        idleFor(5000)
+        idle(CSJConstants.loadTime)
+        idle(5000)
         assertEquals(HomeActivity::class.java.name, shadowOf(clause).nextStartedActivity.component!!.className)
         assertTrue(clause.isFinishing)
     }

@@ -18,6 +18,16 @@ fun <T> awaitMain(timeoutMillis: Long = 5000, value: () -> T?): T? {
     }
 }
 
+/** Runs the main looper's clock forward. */
+fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+
+/** Logs in through LoginActivity against the server stand-in, as the app does where no token is stored. */
+fun login(): String {
+    val login = org.robolectric.Robolectric.buildActivity(com.mirodex.dr.znsjhfzs.ui.activity.login.LoginActivity::class.java).setup().get()
+    login.findViewById<View>(R.id.btn_login).performClick()
+    return awaitMain { com.mirodex.dr.znsjhfzs.utils.SaveUtil.token.ifEmpty { null } }!!
+}
+
 /** The visible texts of a view tree, for printing a screen. */
 fun describe(view: View): String = when {
     view.visibility != View.VISIBLE -> ""

@@ -16,10 +16,17 @@ object FileUtil {
         return info
     }
 
-    /** Copies file byte for byte into dir (made when missing) under its own name and returns the copy. */
+    /**
+     * Copies file byte for byte into dir (made when missing) under its own name, numbered when
+     * another file holds that name, and returns the copy.
+     */
     fun copyToDir(file: File, dir: File): File {
         dir.mkdirs()
-        val target = File(dir, file.name)
+        var target = File(dir, file.name)
+        var n = 0
+        while (target.exists() && target.absolutePath != file.absolutePath) {
+            target = File(dir, "${file.nameWithoutExtension}(${++n})${file.name.removePrefix(file.nameWithoutExtension)}")
+        }
         // A file already in dir is its own copy; copying onto itself would delete it first.
         if (target.absolutePath != file.absolutePath) {
             file.copyTo(target, true)

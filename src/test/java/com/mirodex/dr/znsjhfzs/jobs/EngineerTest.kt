@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.mirodex.dr.znsjhfzs.R
+import com.mirodex.dr.znsjhfzs.login
 import com.mirodex.dr.znsjhfzs.ServerTest
 import com.mirodex.dr.znsjhfzs.awaitMain
 import com.mirodex.dr.znsjhfzs.ui.activity.engineer.EngineerInfoActivity

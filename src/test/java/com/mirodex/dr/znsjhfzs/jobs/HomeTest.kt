@@ -2,10 +2,10 @@ package com.mirodex.dr.znsjhfzs.jobs
 
 import android.app.Activity
 import android.view.View
-import android.widget.Button
 import android.widget.RadioButton
 import androidx.viewpager.widget.ViewPager
 import com.mirodex.dr.znsjhfzs.R
+import com.mirodex.dr.znsjhfzs.login
 import com.mirodex.dr.znsjhfzs.ServerTest
 import com.mirodex.dr.znsjhfzs.awaitMain
 import com.mirodex.dr.znsjhfzs.ui.activity.VipActivity
@@ -16,7 +16,6 @@ import com.mirodex.dr.znsjhfzs.ui.activity.file.DocumentActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.file.PhotoActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.file.VideoActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.home.HomeActivity
-import com.mirodex.dr.znsjhfzs.ui.activity.login.LoginActivity
 import com.mirodex.dr.znsjhfzs.utils.SaveUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,13 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-/** Logs in the way the app does where no token is stored. */
-fun login(): String {
-    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-    login.findViewById<Button>(R.id.btn_login).performClick()
-    return awaitMain { SaveUtil.token.ifEmpty { null } }!!
-}
 
 /** Clicks [id] in [a] and returns the class and "file" extra of the screen it opens. */
 fun open(a: Activity, id: Int): Pair<String?, String?> {
