@@ -1,14 +1,6 @@
 package com.mirodex.dr.znsjhfzs.bean;
 
-public class LoginResponse {
-    private int code;
-    private String msg;
-    private Data data;
-
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public Data getData() { return data; }
-
+public class LoginResponse extends BaseResponse<LoginResponse.Data> {
     public static class Data {
         private int status;
         private String accessToken;

@@ -1,14 +1,6 @@
 package com.mirodex.dr.znsjhfzs.bean;
 
-public class ProtocolResponse {
-    private int code;
-    private String msg;
-    private Data data;
-
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public Data getData() { return data; }
-
+public class ProtocolResponse extends BaseResponse<ProtocolResponse.Data> {
     public static class Data {
         private String privacyProUrl;
         private String userProUrl;

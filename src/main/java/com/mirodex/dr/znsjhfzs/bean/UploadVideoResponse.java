@@ -1,15 +1,7 @@
 package com.mirodex.dr.znsjhfzs.bean;
 
 /** The answer to upNum: the free exports left per kind. */
-public class UploadVideoResponse {
-    private int code;
-    private String msg;
-    private Data data;
-
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public Data getData() { return data; }
-
+public class UploadVideoResponse extends BaseResponse<UploadVideoResponse.Data> {
     public static class Data {
         private int upfileNum;
         private int upimgNum;

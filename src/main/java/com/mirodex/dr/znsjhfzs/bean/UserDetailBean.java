@@ -1,15 +1,7 @@
 package com.mirodex.dr.znsjhfzs.bean;
 
 /** The account's user and membership (mbs); mbsId 0 means not a member. */
-public class UserDetailBean {
-    private int code;
-    private String msg;
-    private Data data;
-
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public Data getData() { return data; }
-
+public class UserDetailBean extends BaseResponse<UserDetailBean.Data> {
     public static class Data {
         private User user;
         private Mbs mbs;

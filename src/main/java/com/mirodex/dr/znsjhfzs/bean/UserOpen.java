@@ -3,15 +3,7 @@ package com.mirodex.dr.znsjhfzs.bean;
 import java.util.Map;
 
 /** The ad switch for a channel: status "1" turns the ads on. */
-public class UserOpen {
-    private int code;
-    private String msg;
-    private Data data;
-
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public Data getData() { return data; }
-
+public class UserOpen extends BaseResponse<UserOpen.Data> {
     public static class Data {
         private String csjId;
         private Map<String, String> csjMap;
