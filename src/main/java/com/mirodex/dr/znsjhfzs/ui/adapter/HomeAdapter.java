@@ -13,13 +13,11 @@ import com.mirodex.dr.znsjhfzs.R;
 import com.mirodex.dr.znsjhfzs.bean.FileInfo;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
-/** Rows of documents; a tap toggles a row's selection, which getList() returns. */
-public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.Holder> {
+/** Rows of documents. */
+public class HomeAdapter extends FileSelectAdapter<HomeAdapter.Holder> {
 
     public interface OnItemClickListener {
         void onItemClick(int pos, FileInfo item, boolean selected);
@@ -29,23 +27,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.Holder> {
         void onItemLongClick(int pos, FileInfo item);
     }
 
-    private final List<FileInfo> data = new ArrayList<>();
-    private final ArrayList<FileInfo> selected = new ArrayList<>();
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
     private OnItemClickListener onItemClickListener;
     private LongItemClickListener longItemClickListener;
-
-    public void setList(List<FileInfo> list) {
-        data.clear();
-        data.addAll(list);
-        selected.clear();
-        notifyDataSetChanged();
-    }
-
-    /** The selected items. */
-    public ArrayList<FileInfo> getList() {
-        return new ArrayList<>(selected);
-    }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
@@ -69,30 +53,21 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.Holder> {
         holder.size.setText(Formatter.formatFileSize(holder.itemView.getContext(), item.getFileSize()));
         holder.date.setText(format.format(new Date(item.getTime())));
         holder.check.setVisibility(selected.contains(item) ? View.VISIBLE : View.INVISIBLE);
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            FileInfo clicked = data.get(pos);
-            boolean isSelected = !selected.remove(clicked);
-            if (isSelected) {
-                selected.add(clicked);
-            }
-            notifyItemChanged(pos);
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(pos, clicked, isSelected);
-            }
-        });
-        holder.itemView.setOnLongClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (longItemClickListener != null) {
-                longItemClickListener.onItemLongClick(pos, data.get(pos));
-            }
-            return true;
-        });
+        bindClicks(holder);
     }
 
     @Override
-    public int getItemCount() {
-        return data.size();
+    void onItemClick(int pos, FileInfo item, boolean isSelected) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(pos, item, isSelected);
+        }
+    }
+
+    @Override
+    void onItemLongClick(int pos, FileInfo item) {
+        if (longItemClickListener != null) {
+            longItemClickListener.onItemLongClick(pos, item);
+        }
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

@@ -13,11 +13,9 @@ import com.mirodex.dr.znsjhfzs.R;
 import com.mirodex.dr.znsjhfzs.bean.FileInfo;
 import com.mirodex.dr.znsjhfzs.utils.FileUtil;
 
-import java.util.ArrayList;
-import java.util.List;
 
-/** Grid of images or videos; a tap toggles an item's selection, which getList() returns. */
-public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.Holder> {
+/** Grid of images or videos. */
+public class ImgAdapter extends FileSelectAdapter<ImgAdapter.Holder> {
 
     public interface OnItemClickListener {
         void onItemClick(int pos, FileInfo item, boolean selected);
@@ -27,26 +25,12 @@ public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.Holder> {
         void onItemLongClick(int pos, FileInfo item);
     }
 
-    private final List<FileInfo> data = new ArrayList<>();
-    private final ArrayList<FileInfo> selected = new ArrayList<>();
     /** Whether cells show their selection mark. */
     private boolean showMark;
     /** Non-members get the free-quota badge on every cell; until setMember is called no badge shows. */
     private boolean member = true;
     private OnItemClickListener onItemClickListener;
     private LongItemClickListener longItemClickListener;
-
-    public void setList(List<FileInfo> list) {
-        data.clear();
-        data.addAll(list);
-        selected.clear();
-        notifyDataSetChanged();
-    }
-
-    /** The selected items. */
-    public ArrayList<FileInfo> getList() {
-        return new ArrayList<>(selected);
-    }
 
     public void setBoolean(boolean showMark) {
         this.showMark = showMark;
@@ -85,30 +69,21 @@ public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.Holder> {
         }
         holder.check.setVisibility(showMark && selected.contains(item) ? View.VISIBLE : View.GONE);
         holder.lock.setVisibility(member ? View.GONE : View.VISIBLE);
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            FileInfo clicked = data.get(pos);
-            boolean isSelected = !selected.remove(clicked);
-            if (isSelected) {
-                selected.add(clicked);
-            }
-            notifyItemChanged(pos);
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(pos, clicked, isSelected);
-            }
-        });
-        holder.itemView.setOnLongClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (longItemClickListener != null) {
-                longItemClickListener.onItemLongClick(pos, data.get(pos));
-            }
-            return true;
-        });
+        bindClicks(holder);
     }
 
     @Override
-    public int getItemCount() {
-        return data.size();
+    void onItemClick(int pos, FileInfo item, boolean isSelected) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(pos, item, isSelected);
+        }
+    }
+
+    @Override
+    void onItemLongClick(int pos, FileInfo item) {
+        if (longItemClickListener != null) {
+            longItemClickListener.onItemLongClick(pos, item);
+        }
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
