@@ -59,6 +59,10 @@ class AdsTest : ServerTest() {
         idle(CSJConstants.loadTime)
         assertFalse(adLoadFailed())
         SaveUtil.setAd("1")
+        // a list left before the ad delay loads nothing
+        Robolectric.buildActivity(EngineerListActivity::class.java).setup().destroy()
+        idle(CSJConstants.loadTime)
+        assertFalse(adLoadFailed())
         Robolectric.buildActivity(EngineerListActivity::class.java).setup()
         idle(CSJConstants.loadTime)
         assertTrue(awaitMain { adLoadFailed().takeIf { it } } == true)
@@ -88,7 +92,8 @@ class AdsTest : ServerTest() {
     fun testConfigTimersLoadThroughTheAdSdkAndMoveOn() {
         CsjAppUtils.useTestConfig = true
         SaveUtil.setAd("1")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = homeScreen.get()
         val loadTime = SaveUtil.interstitialLoadTime
         assertTrue(loadTime != 0L)
         idle(CSJConstants.loadTime)
@@ -100,12 +105,18 @@ class AdsTest : ServerTest() {
         assertEquals(loadTime, SaveUtil.interstitialLoadTime)
 
         SaveUtil.userProUrl = server.baseUrl + "/pages/user_agreement.html"
-        val clause = Robolectric.buildActivity(ClauseActivity::class.java).setup().get()
+        val clauseScreen = Robolectric.buildActivity(ClauseActivity::class.java).setup()
+        val clause = clauseScreen.get()
         assertTrue(SaveUtil.getRewardLoadTime() != 0L)
         idle(CSJConstants.loadTime)
         idle(5000)
         assertEquals(HomeActivity::class.java.name, shadowOf(clause).nextStartedActivity.component!!.className)
         assertTrue(clause.isFinishing)
+        // once both screens are gone, their timers toast and load no more
+        homeScreen.destroy(); clauseScreen.destroy()
+        val toasts = ShadowToast.shownToastCount()
+        idle(180_000)
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.mirodex.dr.znsjhfzs.csj.SplashActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.agreement.ClauseActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.agreement.PrivateActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.home.HomeActivity
+import com.mirodex.dr.znsjhfzs.ui.activity.guide.SplashActivity as GuideSplashActivity
 import com.mirodex.dr.znsjhfzs.ui.activity.login.LoginActivity
 import com.mirodex.dr.znsjhfzs.utils.SaveUtil
 import org.junit.Assert.assertEquals
@@ -56,15 +57,23 @@ class StartUpTest : ServerTest() {
         assertTrue(SaveUtil.token.isEmpty())
     }
 
+    private fun closesWithToast(kind: Class<out Activity>): Boolean {
+        val shown = ShadowToast.shownToastCount()
+        val splash = Robolectric.buildActivity(kind).setup().get()
+        return awaitMain { splash.isFinishing.takeIf { it } } == true && ShadowToast.shownToastCount() > shown
+    }
+
     @Test
-    fun aFailedLoginToastsAndCloses() {
-        SaveUtil.userProUrl = server.baseUrl + "/pages/user_agreement.html"
-        SaveUtil.setPrivate(false)
+    fun failedProtocolOrLoginRequestsToastAndClose() {
         server.stop()
-        val splash = launch()
-        assertTrue(awaitMain { splash.isFinishing.takeIf { it } } == true)
-        assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
-        assertTrue(SaveUtil.token.isEmpty())
+        for (kind in listOf(SplashActivity::class.java, GuideSplashActivity::class.java)) {
+            SaveUtil.userProUrl = ""
+            assertTrue(closesWithToast(kind))
+            SaveUtil.userProUrl = server.baseUrl + "/pages/user_agreement.html"
+            SaveUtil.setPrivate(false)
+            assertTrue(closesWithToast(kind))
+            assertTrue(SaveUtil.token.isEmpty())
+        }
     }
 
     @Test

@@ -125,8 +125,8 @@ class SplashActivity : AppCompatActivity() {
                         ProtocolResponse::class.java
                     )
                     // Both URLs are stored before the consent check, which is what lets later
-                    // launches skip this request. On a non-200 code or a network error the splash
-                    // stays open.
+                    // launches skip this request. On a non-200 code the splash stays open; a
+                    // network error shows the message and closes it, as a failed login does.
                     if (bean.code == 200) {
                         SaveUtil.setPrivateUrl(bean.data.privacyProUrl)
                         SaveUtil.userProUrl = bean.data.userProUrl
@@ -138,6 +138,8 @@ class SplashActivity : AppCompatActivity() {
 
                 override fun onError(meg: String?) {
                     Logger.d("协议", "请求协议 meg:$meg")
+                    PhotoPick.toast(meg)
+                    finish()
                 }
             })
     }
@@ -167,8 +169,8 @@ class SplashActivity : AppCompatActivity() {
                         LoginResponse::class.java
                     )
                     if (bean.code == 200) {
-                        // With code 200 but a status other than 1, nothing happens and the splash
-                        // stays open.
+                        // With code 200 but a status other than 1, the message is shown and the
+                        // splash closes.
                         if (bean.data.status == 1) {
                             SaveUtil.token = bean.data.accessToken
                             if (CsjAppUtils.isUseTestConfig()) {
@@ -176,6 +178,9 @@ class SplashActivity : AppCompatActivity() {
                             } else {
                                 userOpen()
                             }
+                        } else {
+                            toast(this@SplashActivity, bean.msg)
+                            finish()
                         }
                     } else {
                         toast(this@SplashActivity, bean.msg)
@@ -262,6 +267,11 @@ class SplashActivity : AppCompatActivity() {
         } else {
             gotoHome()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     private fun gotoAd() {

@@ -76,8 +76,7 @@ class ClauseActivity : AppCompatActivity() {
         // In test config a runnable reposts itself every 60000 ms (one minute) and each run goes
         // through autoAd's time check; otherwise the ad is requested once per screen creation.
         if (CsjAppUtils.isUseTestConfig()) {
-            // Create a Handler to post a message every minute
-            val handler = android.os.Handler()
+            // Posts through the screen's handler every minute, until onDestroy clears it
             val runnable = object : Runnable {
                 override fun run() {
                     Log.d("Handler", "Task executed every minute!")
@@ -247,6 +246,7 @@ class ClauseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         //FIXME 建议参考接入方在合适的位置销毁广告
         if (mTTRewardVideoAd != null) {
             // The mediation manager is destroyed only when the ad exposes one.

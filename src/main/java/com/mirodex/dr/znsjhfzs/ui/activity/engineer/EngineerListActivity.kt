@@ -241,6 +241,7 @@ class EngineerListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // Mediation resources exist only if an ad was received, so nothing is destroyed when no
         // load succeeded.
         if (mTTRewardVideoAd != null) {

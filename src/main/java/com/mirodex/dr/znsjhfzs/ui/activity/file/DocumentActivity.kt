@@ -375,9 +375,10 @@ class DocumentActivity : BaseActivity() {
                         startActivity(intents)
                     }
 
-                    // On a network error the failure is only logged, so no export screen opens.
+                    // On a network error the message is shown and no export screen opens.
                     override fun onError(meg: String) {
                         Logger.d("test", "用户详情 meg:$meg")
+                        toast(this@DocumentActivity, meg)
 
                     }
                 })
@@ -672,6 +673,7 @@ class DocumentActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
 
         // Releases the mediation resources of the last loaded ad.
         fullScreenVideoAd?.let {

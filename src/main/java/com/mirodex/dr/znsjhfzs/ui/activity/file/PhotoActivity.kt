@@ -526,6 +526,7 @@ class PhotoActivity : BaseActivity() {
 
                     override fun onError(meg: String) {
                         Logger.d("test", "用户详情 meg:$meg")
+                        toast(this@PhotoActivity, meg)
                     }
                 })
         }
@@ -708,7 +709,7 @@ class PhotoActivity : BaseActivity() {
                 // For example, maxSize = 1200 gives nums = 3, which starts at 70% and shows 840
                 // (1200/100*70). Then 80% shows 960 and 90% shows 1080. At 100% the real total is
                 // shown.
-                nums = maxSize /500+1
+                nums = minOf(maxSize /500+1, 10)
                 Log.d(TAG, "handleMessage: +++++++++$nums")
                 var num = 100-(nums*10)
                 // Integer division truncates before scaling, so maxSize = 150 reports 1*70 = 70,

@@ -336,9 +336,9 @@ class VideoActivity : BaseActivity() {
                 mPopupWindow.showAtLocation(popview, Gravity.CENTER, 0, 0);
                 // Progress animation for the scan result. It starts at 100 - nums*10 percent and
                 // adds 10 every 1.5 s through message 4. For example, maxSize 1200 gives nums 3,
-                // so the steps are 70%, 80%, 90% and then 100%. With maxSize of 5000 or more, num
-                // starts at or below zero and takes more ticks to reach 100.
-                nums = maxSize / 500 + 1
+                // so the steps are 70%, 80%, 90% and then 100%. From maxSize 4500 on, nums stays
+                // at 10, so num starts at zero.
+                nums = minOf(maxSize / 500 + 1, 10)
                 var num = 100 - nums * 10
                 // This local size hides the size field that start() fills. Integer division
                 // applies, so maxSize 1200 at 70% shows 12*70 = 840. Any maxSize under 100 shows 0
@@ -629,6 +629,7 @@ class VideoActivity : BaseActivity() {
 
                         override fun onError(meg: String?) {
                             Logger.d("test", "用户详情 meg:$meg")
+                            toast(this@VideoActivity, meg)
                         }
                     })
         }

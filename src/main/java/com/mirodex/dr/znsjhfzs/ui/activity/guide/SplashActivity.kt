@@ -96,9 +96,11 @@ class SplashActivity : AppCompatActivity() {
                     }
                 }
 
-                // A network error is only logged; nothing moves the user on from here.
+                // A network error shows the message and closes the splash, as a failed login does.
                 override fun onError(meg: String?) {
                     Logger.d("协议", "请求协议 meg:$meg")
+                    PhotoPick.toast(meg)
+                    finish()
                 }
             })
     }
@@ -123,11 +125,14 @@ class SplashActivity : AppCompatActivity() {
                             LoginResponse::class.java
                         )
                     if (response.code ==  200) {
-                        // Only status 1 stores the token and continues; any other status leaves
-                        // the splash open with no navigation.
+                        // Only status 1 stores the token and continues; any other status shows the
+                        // message and closes the splash.
                         if (response.data.status == 1) {// 账号正常
                             SaveUtil.token = response.data.accessToken
                             userOpen()
+                        } else {
+                            toast(this@SplashActivity, response.msg)
+                            finish()
                         }
                     } else {
                         toast(this@SplashActivity, response.msg)

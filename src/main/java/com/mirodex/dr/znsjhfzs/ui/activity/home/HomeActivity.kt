@@ -48,13 +48,12 @@ class HomeActivity : BaseActivity() {
         if (CsjAppUtils.isUseTestConfig()) {
             // The loop runs only under the test config. autoAd checks that config again on each
             // tick.
-            val handler = Handler()
             val runnable = object : Runnable {
                 override fun run() {
                     Log.d("Handler", "Task executed every minute!")
                     autoAd()
-                    // Reposts itself, so the task repeats every 60000 ms (1 * 60 * 1000), for as
-                    // long as the handler's looper runs.
+                    // Reposts itself, so the task repeats every 60000 ms (1 * 60 * 1000), until
+                    // onDestroy clears the handler.
                     handler.postDelayed(this, 1 * 60 * 1000)
                 }
             }
@@ -177,6 +176,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         viewPager.removeOnPageChangeListener(mPageChangeListener)
     }
 
