@@ -10,8 +10,26 @@ import java.util.List;
 /** The file lists' shared part: a tap toggles an item's selection, which getList() returns. */
 public abstract class FileSelectAdapter<H extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<H> {
 
+    public interface OnItemClickListener {
+        void onItemClick(int pos, FileInfo item, boolean selected);
+    }
+
+    public interface LongItemClickListener {
+        void onItemLongClick(int pos, FileInfo item);
+    }
+
     final List<FileInfo> data = new ArrayList<>();
     final ArrayList<FileInfo> selected = new ArrayList<>();
+    private OnItemClickListener onItemClickListener;
+    private LongItemClickListener longItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public void setLongItemClickListener(LongItemClickListener listener) {
+        longItemClickListener = listener;
+    }
 
     public void setList(List<FileInfo> list) {
         data.clear();
@@ -25,10 +43,6 @@ public abstract class FileSelectAdapter<H extends RecyclerView.ViewHolder> exten
         return new ArrayList<>(selected);
     }
 
-    abstract void onItemClick(int pos, FileInfo item, boolean isSelected);
-
-    abstract void onItemLongClick(int pos, FileInfo item);
-
     /** Wires the holder's tap (toggles the selection) and long press. */
     void bindClicks(H holder) {
         holder.itemView.setOnClickListener(v -> {
@@ -39,11 +53,15 @@ public abstract class FileSelectAdapter<H extends RecyclerView.ViewHolder> exten
                 selected.add(clicked);
             }
             notifyItemChanged(pos);
-            onItemClick(pos, clicked, isSelected);
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(pos, clicked, isSelected);
+            }
         });
         holder.itemView.setOnLongClickListener(v -> {
             int pos = holder.getAdapterPosition();
-            onItemLongClick(pos, data.get(pos));
+            if (longItemClickListener != null) {
+                longItemClickListener.onItemLongClick(pos, data.get(pos));
+            }
             return true;
         });
     }

@@ -19,25 +19,13 @@ import java.util.Locale;
 /** Rows of documents. */
 public class HomeAdapter extends FileSelectAdapter<HomeAdapter.Holder> {
 
-    public interface OnItemClickListener {
-        void onItemClick(int pos, FileInfo item, boolean selected);
+    public interface OnItemClickListener extends FileSelectAdapter.OnItemClickListener {
     }
 
-    public interface LongItemClickListener {
-        void onItemLongClick(int pos, FileInfo item);
+    public interface LongItemClickListener extends FileSelectAdapter.LongItemClickListener {
     }
 
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-    private OnItemClickListener onItemClickListener;
-    private LongItemClickListener longItemClickListener;
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
-    }
-
-    public void setLongItemClickListener(LongItemClickListener listener) {
-        longItemClickListener = listener;
-    }
 
     @NonNull
     @Override
@@ -54,20 +42,6 @@ public class HomeAdapter extends FileSelectAdapter<HomeAdapter.Holder> {
         holder.date.setText(format.format(new Date(item.getTime())));
         holder.check.setVisibility(selected.contains(item) ? View.VISIBLE : View.INVISIBLE);
         bindClicks(holder);
-    }
-
-    @Override
-    void onItemClick(int pos, FileInfo item, boolean isSelected) {
-        if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(pos, item, isSelected);
-        }
-    }
-
-    @Override
-    void onItemLongClick(int pos, FileInfo item) {
-        if (longItemClickListener != null) {
-            longItemClickListener.onItemLongClick(pos, item);
-        }
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

@@ -17,20 +17,16 @@ import com.mirodex.dr.znsjhfzs.utils.FileUtil;
 /** Grid of images or videos. */
 public class ImgAdapter extends FileSelectAdapter<ImgAdapter.Holder> {
 
-    public interface OnItemClickListener {
-        void onItemClick(int pos, FileInfo item, boolean selected);
+    public interface OnItemClickListener extends FileSelectAdapter.OnItemClickListener {
     }
 
-    public interface LongItemClickListener {
-        void onItemLongClick(int pos, FileInfo item);
+    public interface LongItemClickListener extends FileSelectAdapter.LongItemClickListener {
     }
 
     /** Whether cells show their selection mark. */
     private boolean showMark;
     /** Non-members get the free-quota badge on every cell; until setMember is called no badge shows. */
     private boolean member = true;
-    private OnItemClickListener onItemClickListener;
-    private LongItemClickListener longItemClickListener;
 
     public void setBoolean(boolean showMark) {
         this.showMark = showMark;
@@ -40,14 +36,6 @@ public class ImgAdapter extends FileSelectAdapter<ImgAdapter.Holder> {
     public void setMember(boolean member) {
         this.member = member;
         notifyDataSetChanged();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
-    }
-
-    public void setLongItemClickListener(LongItemClickListener listener) {
-        longItemClickListener = listener;
     }
 
     @NonNull
@@ -70,20 +58,6 @@ public class ImgAdapter extends FileSelectAdapter<ImgAdapter.Holder> {
         holder.check.setVisibility(showMark && selected.contains(item) ? View.VISIBLE : View.GONE);
         holder.lock.setVisibility(member ? View.GONE : View.VISIBLE);
         bindClicks(holder);
-    }
-
-    @Override
-    void onItemClick(int pos, FileInfo item, boolean isSelected) {
-        if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(pos, item, isSelected);
-        }
-    }
-
-    @Override
-    void onItemLongClick(int pos, FileInfo item) {
-        if (longItemClickListener != null) {
-            longItemClickListener.onItemLongClick(pos, item);
-        }
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
