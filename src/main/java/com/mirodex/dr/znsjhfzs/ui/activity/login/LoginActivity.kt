@@ -58,11 +58,14 @@ class LoginActivity : BaseActivity() {
                         LoginResponse::class.java
                     )
                     if (bean.code == 200) {
-                        // Code 200 with a status other than 1 leaves the screen open.
+                        // Code 200 with a status other than 1 shows the message and leaves the
+                        // screen open.
                         if (bean.data.status == 1) {
                             SaveUtil.token = bean.data.accessToken
                             toast(this@LoginActivity, "登录成功")
                             finish()
+                        } else {
+                            toast(this@LoginActivity, bean.msg)
                         }
                     } else {
                         toast(this@LoginActivity, bean.msg)
