@@ -33,7 +33,7 @@ import com.mirodex.dr.znsjhfzs.utils.click
  */
 class ClauseActivity : AppCompatActivity() {
     private var mTTRewardVideoAd: TTRewardVideoAd? = null
-    var handler                                   = Handler()
+    var handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_clause)

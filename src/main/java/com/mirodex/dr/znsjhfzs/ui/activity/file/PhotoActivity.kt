@@ -553,7 +553,7 @@ class PhotoActivity : BaseActivity() {
         )
        var filePath :String
         while (cursor!!.moveToNext()) {
-            filePath = cursor.getString(cursor!!.getColumnIndex(Media.DATA)) // 路径
+            filePath = cursor.getString(cursor.getColumnIndex(Media.DATA)) // 路径
 
             val fileInfo = FileUtil.getFileInfoFromFile(File(filePath))
             if (fileInfo.fileSize>1024) {
@@ -563,7 +563,7 @@ class PhotoActivity : BaseActivity() {
         cursor.close()
 
         while (cursors!!.moveToNext()) {
-            filePath = cursors.getString(cursors!!.getColumnIndex(Media.DATA)) // 路径
+            filePath = cursors.getString(cursors.getColumnIndex(Media.DATA)) // 路径
 
             val fileInfo = FileUtil.getFileInfoFromFile(File(filePath))
             if (fileInfo.fileSize>1024) {
@@ -594,7 +594,7 @@ class PhotoActivity : BaseActivity() {
                     }else{
                         val fileName = file.getName()
                         if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".bmp")|| fileName.endsWith(".gif")|| fileName.endsWith(".png")|| fileName.endsWith(".icon")|| fileName.endsWith(".emf")|| fileName.endsWith(".tif")|| fileName.endsWith(".wmf")){
-                            if (dirFile.getPath()!!.endsWith(File.separator)) {
+                            if (dirFile.getPath().endsWith(File.separator)) {
                                 fileInfo = FileUtil.getFileInfoFromFile(File(dirFile.getPath() + file.getName()))
                                 if (fileInfo.fileSize>1024) {
                                    imageData.add(fileInfo)
@@ -632,7 +632,7 @@ class PhotoActivity : BaseActivity() {
                         if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".bmp")|| fileName.endsWith(".gif")|| fileName.endsWith(".png")|| fileName.endsWith(".icon")|| fileName.endsWith(".emf")|| fileName.endsWith(".tif")|| fileName.endsWith(".wmf")){
                             // The separator check avoids producing a double separator when the
                             // parent path already ends with one.
-                            if (dirFile.getPath()!!.endsWith(File.separator)) {
+                            if (dirFile.getPath().endsWith(File.separator)) {
                                 fileInfo = FileUtil.getFileInfoFromFile(File(dirFile.getPath() + file.getName()))
                                 if (fileInfo.fileSize>1024) {
                                    imageData.add(fileInfo)
@@ -672,7 +672,7 @@ class PhotoActivity : BaseActivity() {
                     }else{
                         val fileName = file.getName()
                         if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".bmp")|| fileName.endsWith(".gif")|| fileName.endsWith(".png")|| fileName.endsWith(".icon")|| fileName.endsWith(".emf")|| fileName.endsWith(".tif")|| fileName.endsWith(".wmf")){
-                            if (dirFile.getPath()!!.endsWith(File.separator)) {
+                            if (dirFile.getPath().endsWith(File.separator)) {
                                 fileInfo = FileUtil.getFileInfoFromFile(File(dirFile.getPath() + file.getName()))
                                 if (fileInfo.fileSize>1024) {
                                    imageData.add(fileInfo)

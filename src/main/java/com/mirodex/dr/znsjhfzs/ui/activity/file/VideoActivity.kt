@@ -169,7 +169,7 @@ class VideoActivity : BaseActivity() {
                     this,
                     VideoCopyActivity::class.java
                 )
-                this!!.startActivity(intents)
+                startActivity(intents)
             }
         }
         findViewById<TextView>(R.id.allTV).visibility = View.VISIBLE
@@ -211,7 +211,7 @@ class VideoActivity : BaseActivity() {
                     val intents = Intent(this@VideoActivity, PlayVideoActivity::class.java)
                     //视频路径
                     intents.putExtra("url", item.filePath)
-                    this@VideoActivity!!.startActivity(intents)
+                    this@VideoActivity.startActivity(intents)
 
                 }
             }
@@ -266,7 +266,7 @@ class VideoActivity : BaseActivity() {
                     intents.putExtra("file", Gson().toJson(imgAdapter.list))
                     intents.putExtra("map", string)
 
-                    this!!.startActivity(intents)
+                    startActivity(intents)
                 } else {
                     upNum(imgAdapter.list.size)
 
@@ -624,7 +624,7 @@ class VideoActivity : BaseActivity() {
                             intents.putExtra("map", string)
 
 
-                            this@VideoActivity!!.startActivity(intents)
+                            this@VideoActivity.startActivity(intents)
                         }
 
                         override fun onError(meg: String?) {
@@ -841,32 +841,32 @@ class VideoActivity : BaseActivity() {
     }
 
     private fun setPopWindow() {
-        val inflater = LayoutInflater.from(this!!)
+        val inflater = LayoutInflater.from(this)
         popview = inflater.inflate(R.layout.layout_photo_dialog, null)
         mPopupWindow = PopupWindow(
             popview, LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         //            可自动获得焦点
-        mPopupWindow!!.setFocusable(true)
+        mPopupWindow.setFocusable(true)
         // The popup is 60% of the display width, so 1080 px gives 648.
-        mPopupWindow!!.setWidth(windowManager.defaultDisplay.width * 6 / 10)
+        mPopupWindow.setWidth(windowManager.defaultDisplay.width * 6 / 10)
 
-        mPopupWindow!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED)
+        mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED)
         // This second call replaces the soft input mode set on the line above.
-        mPopupWindow!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // The popup takes no touches, so the user cannot close it. Only the handler dismisses it.
-        mPopupWindow!!.setTouchable(false)
-        mPopupWindow!!.setOutsideTouchable(false)
+        mPopupWindow.setTouchable(false)
+        mPopupWindow.setOutsideTouchable(false)
 
 
         //            设置动画
-        mPopupWindow!!.setAnimationStyle(R.style.PopAnimation)
+        mPopupWindow.setAnimationStyle(R.style.PopAnimation)
         // The dismiss listener restores the window alpha that message 2 set to 0.5 before showing
         // the popup.
-        mPopupWindow!!.setOnDismissListener { bgAlpha(1f) }
-        if (mPopupWindow!!.isShowing()) {
-            mPopupWindow!!.dismiss();
+        mPopupWindow.setOnDismissListener { bgAlpha(1f) }
+        if (mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
         }
     }
 

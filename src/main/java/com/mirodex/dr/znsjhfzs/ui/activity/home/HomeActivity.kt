@@ -242,12 +242,12 @@ class HomeActivity : BaseActivity() {
     private fun csjAdLoad() {
         // Two separate timers: the ad request fires after CSJConstants.loadTime, and the fallback
         // jump check fires after CSJConstants.showTime.
-        handler?.postDelayed(
+        handler.postDelayed(
             {    // 在主线程更新UI
                 checkAdOnLoadTime()
             }, CSJConstants.loadTime
         )
-        handler?.postDelayed({
+        handler.postDelayed({
             checkJumpOnShowTime()
         }, CSJConstants.showTime)
     }
@@ -358,7 +358,7 @@ class HomeActivity : BaseActivity() {
         if (CsjAppUtils.isUseTestConfig()) {
             isGo = true
             // The screen opens 5000 ms after the triggering event, and only under the test config.
-            handler?.postDelayed({
+            handler.postDelayed({
                 startClauseActivity()
             }, 5000)
         }
