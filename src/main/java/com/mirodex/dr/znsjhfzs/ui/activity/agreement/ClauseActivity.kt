@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.mirodex.dr.znsjhfzs.R
@@ -139,7 +140,7 @@ class ClauseActivity : AppCompatActivity() {
         //step4:创建广告请求参数AdSlot
         val adslot = AdSlot.Builder()
             .setCodeId(CSJConstants.reward_id)
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build()
         //step2:创建TTAdNative对象，用于调用广告请求接口
         val csjAppUtils = TTAdManagerHolder.get().createAdNative(this)

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
@@ -911,10 +912,9 @@ class VideoActivity : BaseActivity() {
      * 加载插屏广告
      */
     fun loadAd() {
-        // Orientation 1 asks for a portrait video.
         adSlot = AdSlot.Builder()
             .setCodeId(CSJConstants.interstitial_id) //广告位id
-            .setOrientation(1) //期望视频的播放方向：竖屏
+            .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：竖屏
             .build()
         this.adNativeLoader = TTAdSdk.getAdManager().createAdNative(this);
         // The listeners must exist before loadFullScreenVideoAd receives

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.mirodex.dr.znsjhfzs.R
@@ -273,7 +274,7 @@ class HomeActivity : BaseActivity() {
     private fun initAd() {
         val adslot = AdSlot.Builder()
             .setCodeId(CSJConstants.interstitial_id)
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build()
 
         //创建TTAdNative对象,用于调用广告请求接口
