@@ -36,9 +36,9 @@ class HomeActivity : BaseActivity() {
     private lateinit var titleList: List<String>
     private lateinit var fragments: ArrayList<Fragment>
 
-    private val testFragment1 = Home1Fragment.newInstance()
-    private val testFragment2 = Home2Fragment.newInstance()
-    private val testFragment4 = Home4Fragment.newInstance()
+    private val home1Fragment = Home1Fragment.newInstance()
+    private val home2Fragment = Home2Fragment.newInstance()
+    private val home4Fragment = Home4Fragment.newInstance()
 
     private var pos: Int = 0
     private lateinit var mTabRadioGroup: RadioGroup
@@ -108,9 +108,9 @@ class HomeActivity : BaseActivity() {
         (titleList as ArrayList<String>).add("")
 
         fragments = ArrayList()
-        fragments.add(testFragment1)
-        fragments.add(testFragment2)
-        fragments.add(testFragment4)
+        fragments.add(home1Fragment)
+        fragments.add(home2Fragment)
+        fragments.add(home4Fragment)
 
         viewPager = findViewById(R.id.vp2_fragment)
         mTabRadioGroup = findViewById(R.id.tabs_rg)
@@ -184,7 +184,7 @@ class HomeActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded only to the first page's fragment.
-        testFragment1.onActivityResult(requestCode, resultCode, data)
+        home1Fragment.onActivityResult(requestCode, resultCode, data)
     }
 
     private val mPageChangeListener = object : ViewPager.OnPageChangeListener {
@@ -220,10 +220,10 @@ class HomeActivity : BaseActivity() {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                0 -> testFragment1
-                1 -> testFragment2
-                2 -> testFragment4
-                else -> testFragment1
+                0 -> home1Fragment
+                1 -> home2Fragment
+                2 -> home4Fragment
+                else -> home1Fragment
             }
         }
 
