@@ -552,8 +552,8 @@ class VideoActivity : BaseActivity() {
 
     /**
      * The server receives the number of selected videos. Export opens only when the reply code is
-     * 200. Any other code shows the server message and opens VipActivity. A network error is only
-     * logged, so nothing opens.
+     * 200. Any other code shows the server message and opens VipActivity. A network error shows
+     * its message, and nothing opens.
      */
     fun upNum(i: Int) {
         //上传后台
