@@ -149,8 +149,7 @@ class SplashActivity : AppCompatActivity() {
      */
      fun loginUserAccount() {
         val json = JSONObject()
-        var deviceUTD = ""
-        deviceUTD = UTDevice.getUtdid(baseContext)
+        val deviceUTD = UTDevice.getUtdid(baseContext)
         json.put("appId", 12)
         json.put("deviceId", deviceUTD)
         json.put("client", "android")
